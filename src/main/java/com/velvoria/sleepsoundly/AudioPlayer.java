@@ -18,8 +18,8 @@ public class AudioPlayer {
 	private Context context;
 	
 	/**
-	 * The context is captured only on first creation; later callers' contexts are ignored until
-	 * clearInstance() is called.
+	 * The application context is captured only on first creation; later callers' contexts are
+	 * ignored until clearInstance() is called.
 	 */
 	public static AudioPlayer getInstance(Context context){
 		if(player == null){
@@ -33,10 +33,11 @@ public class AudioPlayer {
 	}
 	
 	private AudioPlayer(Context context){
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 	
 	public void play(){
+		if(mpInterface == null) return;
 		try {
 			mpInterface.Play();
 			writePref(true);
@@ -48,11 +49,12 @@ public class AudioPlayer {
 	}
 	
 	public void pause(){
+		if(mpInterface == null) return;
 		try {
 			mpInterface.pause();
-			// Pausing keeps the stored flag true, so after a call ends the idle handler resumes
-			// playback.
-			writePref(true);
+			// Pausing records not playing, so after a call ends the idle handler resumes only what a
+			// call paused.
+			writePref(false);
 			Log.d(TAG, "mp3 paused....");
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -61,6 +63,7 @@ public class AudioPlayer {
 	}
 
 	public void stop(){
+		if(mpInterface == null) return;
 		try {
 			mpInterface.Stop();
 			Log.d(TAG, "mp3 stopped....");
@@ -72,6 +75,7 @@ public class AudioPlayer {
 	}
 	
 	public void forward(){
+		if(mpInterface == null) return;
 		try {
 			mpInterface.Forward();
 			Log.d(TAG, "mp3 forwarded.....");
@@ -83,6 +87,7 @@ public class AudioPlayer {
 	}
 	
 	public void rewind(){
+		if(mpInterface == null) return;
 		try {
 			mpInterface.Back();
 			Log.d(TAG, "mp3 rewinded......");

@@ -15,8 +15,9 @@ public class MediaService extends Service {
 	@Override
 	public void onCreate() {
 		mp = new MediaPlayer();
-		// Replaces the player from the constructor above with one already prepared from the raw
-		// resource.
+		// Releases the player from the constructor above and replaces it with one already prepared
+		// from the raw resource.
+		mp.release();
 		mp = MediaPlayer.create(getApplicationContext(), R.raw.sleepsoundlyandroidlite);
 		super.onCreate();
 	}
@@ -69,18 +70,28 @@ public class MediaService extends Service {
 			}  	      
 	    }
 		public void Back() throws RemoteException {
+			try {
 	      int mp3_pos = mp.getCurrentPosition();
 	      // Ten seconds back; for example position 4000 gives -6000, which is passed to seekTo as
 	      // is.
 	      int skip_mp3_pos = mp3_pos-10000;
 	      mp.seekTo(skip_mp3_pos);	      
+			} catch (IllegalStateException e) {
+				// stopped and released: nothing to move
+				Log.e("Hypnosis", "Unable to rewind the media");
+			}
 		}
 
 		public void Forward() throws RemoteException {
+			try {
 	      int mp3_pos = mp.getCurrentPosition();
 	      // Ten seconds ahead; no clamp to the track length is applied.
 	      int skip_mp3_pos = mp3_pos+10000;
 	      mp.seekTo(skip_mp3_pos);
+			} catch (IllegalStateException e) {
+				// stopped and released: nothing to move
+				Log.e("Hypnosis", "Unable to forward the media");
+			}
 		}
 
 	};

@@ -39,6 +39,7 @@ public class None extends Activity {
 	AudioPlayer player;
 	private Button moreSessionsBtn;
 	private BroadcastReceiver receiver;
+	private MyPhoneStateListener phoneListener = new MyPhoneStateListener();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -46,18 +47,17 @@ public class None extends Activity {
 		setContentView(R.layout.new12);
 		setupTabs();
 		initViews();
-		// The singleton keeps this activity as its context for preference access.
+		// The singleton keeps the application context for preference access.
 		player = AudioPlayer.getInstance(this);
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		
- 		// Each phone-state broadcast registers a new call-state listener with the telephony
- 		// service.
+ 		// Each phone-state broadcast registers the screen's one call-state listener with the
+ 		// telephony service again; onDestroy removes it.
  		receiver = new BroadcastReceiver(){
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
-				None.MyPhoneStateListener phoneListener=new MyPhoneStateListener();
 		        TelephonyManager telephonyManager =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		        telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
 			}
@@ -219,6 +219,7 @@ public class None extends Activity {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(receiver);
+		((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -242,7 +243,7 @@ public class None extends Activity {
                   switch (state)
                 {
                     // When the call ends, playback resumes only if the stored flag says it was
-                    // playing or paused.
+                    // playing or a call paused it.
                     case TelephonyManager.CALL_STATE_IDLE:
                         Log.d(AudioPlayer.TAG,"Idle....");
                         boolean playing = player.getBooleanPref(AudioPlayer.KEY, false);
@@ -255,8 +256,8 @@ public class None extends Activity {
                 		Log.d(AudioPlayer.TAG,"On Call....");
                     	if(player.isPlaying()){
                 			player.pause();
-                			// Marks the audio as interrupted so idle resumes it; pause already
-                			// writes the same value.
+                			// Marks the audio as interrupted so idle resumes it; pause alone
+                			// records not playing.
                 			player.writePref(true);
                 		}
                     	break;

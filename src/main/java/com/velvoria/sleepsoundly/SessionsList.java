@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.vallera.sleepsoundlyhypnosis.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lists other sessions; tapping one opens its store page.
@@ -85,8 +86,10 @@ public class SessionsList extends Activity implements OnItemClickListener{
 	}
 
 	private Bitmap readImageFromAsset(int position) throws IOException {
-		return BitmapFactory.decodeStream(getAssets().open(
-				"session" + (position) + ".png"));
+		try (InputStream in = getAssets().open(
+				"session" + (position) + ".png")) {
+			return BitmapFactory.decodeStream(in);
+		}
 	}
 
 	@Override

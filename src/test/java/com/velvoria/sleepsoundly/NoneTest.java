@@ -96,14 +96,19 @@ public class NoneTest {
 
 	@Test
 	public void playThenPause() {
-		start();
+		controller = Robolectric.buildActivity(None.class).create().start();
+		none = controller.get();
+		// Tapped before the service connection has handed over its interface.
+		none.findViewById(R.id.play).performClick();
+		assertFalse(mp.isPlaying());
+		idle();
 		tap(R.id.play);
 		assertTrue(mp.isPlaying());
 		assertTrue(stored());
 		assertEquals(R.drawable.btn_pause, playIcon());
 		tap(R.id.play);
 		assertFalse(mp.isPlaying());
-		assertTrue(stored());
+		assertFalse(stored());
 		assertEquals(R.drawable.btn_play, playIcon());
 	}
 
@@ -116,6 +121,8 @@ public class NoneTest {
 		shadowOf(stopped).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		tap(R.id.stop);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+		tap(R.id.forward);
+		tap(R.id.rewind);
 		assertFalse(stored());
 		assertEquals(R.drawable.btn_play, playIcon());
 		tap(R.id.play);
@@ -153,6 +160,14 @@ public class NoneTest {
 			idle();
 			assertTrue(mp.isPlaying());
 		}
+		// Listeners neither pile up nor outlive the screen: a call ending after it is gone resumes nothing.
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		idle();
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+		controller.pause().stop().destroy();
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		idle();
+		assertFalse(mp.isPlaying());
 	}
 
 	@Test
