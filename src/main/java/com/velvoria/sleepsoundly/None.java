@@ -57,7 +57,7 @@ public class None extends Activity {
  		// telephony service again; onDestroy removes it.
  		receiver = new BroadcastReceiver(){
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context context, Intent intent) {
 		        TelephonyManager telephonyManager =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		        telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
 			}
