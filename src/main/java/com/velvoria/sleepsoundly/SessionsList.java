@@ -32,7 +32,7 @@ public class SessionsList extends Activity implements OnItemClickListener{
 	ImageView thumbnail;
 	String[] packageName;
 	/**
-	 * Declared but not referenced in the shown code.
+	 * Declared but not referenced.
 	 */
 	private final String filter = "&showAll=1";
 	
@@ -79,15 +79,14 @@ public class SessionsList extends Activity implements OnItemClickListener{
 				e.printStackTrace();
 			}
 			// Items must be CharSequence, which holds for the String array passed in.
-			CharSequence ch = (CharSequence) items[position];
-			nameText.setText(ch);
+			nameText.setText((CharSequence) items[position]);
 			return v;
 		}
 	}
 
-	private Bitmap readImageFromAsset(int position) throws IOException {
+	private Bitmap readImageFromAsset(int number) throws IOException {
 		try (InputStream in = getAssets().open(
-				"session" + (position) + ".png")) {
+				"session" + number + ".png")) {
 			return BitmapFactory.decodeStream(in);
 		}
 	}
