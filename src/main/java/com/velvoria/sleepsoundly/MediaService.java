@@ -14,10 +14,7 @@ public class MediaService extends Service {
 
 	@Override
 	public void onCreate() {
-		mp = new MediaPlayer();
-		// Releases the player from the constructor above and replaces it with one already prepared
-		// from the raw resource.
-		mp.release();
+		// One player, already prepared from the raw resource.
 		mp = MediaPlayer.create(getApplicationContext(), R.raw.sleepsoundlyandroidlite);
 		super.onCreate();
 	}
